@@ -1,0 +1,5 @@
+package com.dortavo.mylockscreen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
