@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dortavo.mylockscreen.R;
+import com.dortavo.mylockscreen.service.LockUnlockService;
 import com.dortavo.mylockscreen.utility.Log;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
 import com.dortavo.mylockscreen.utility.Utility;
@@ -208,17 +209,17 @@ public class Settings extends Activity implements View.OnClickListener,
 
         case R.id.llPhoto:
             // An empty stored path means no photo has been chosen yet, so the source dialog is
-            // offered; otherwise the stored photo goes straight to ApplyEffect.
+            // offered; otherwise the stored photo goes straight to MyPhotoActivity.
             if (SettingsPrefs.getImagePath(getApplicationContext()).length() == 0) {
                 showSelectPhotoDialog();
 
             } else {
                 Intent intent = new Intent(getApplicationContext(),
-                        ApplyEffect.class);
+                        MyPhotoActivity.class);
                 intent.putExtra(
                         "extra_image",
-                        Uri.parse(SettingsPrefs
-                                .getImagePath(getApplicationContext())));
+                        SettingsPrefs
+                                .getImagePath(getApplicationContext()));
                 startActivity(intent);
                 finish();
             }
@@ -238,6 +239,9 @@ public class Settings extends Activity implements View.OnClickListener,
         switch (buttonView.getId()) {
         case R.id.tgLock:
             SettingsPrefs.setLock(getApplicationContext(), isChecked);
+            if (isChecked) {
+                startService(new Intent(getApplicationContext(), LockUnlockService.class));
+            }
             break;
 
         case R.id.tgImageAffect:
@@ -280,7 +284,7 @@ public class Settings extends Activity implements View.OnClickListener,
             } else if (requestCode == CROP_PHOTO  && data != null) {
                 Log.i("MYSCREEN","CROP PHOTO");
                 final Bundle extras = data.getExtras();
-                // Saving the bitmap is done off the UI thread; the ApplyEffect launch is posted
+                // Saving the bitmap is done off the UI thread; the MyPhotoActivity launch is posted
                 // back with runOnUiThread.
                 new Thread(new Runnable() {
                     @Override
@@ -293,7 +297,7 @@ public class Settings extends Activity implements View.OnClickListener,
                                 @Override
                                 public void run() {
                                     Log.i("MYSCREEN","CROP PHOTO SAVE IMAGE " + filePath);
-                                    Intent intent = new Intent(getApplicationContext(), ApplyEffect.class);
+                                    Intent intent = new Intent(getApplicationContext(), MyPhotoActivity.class);
                                     intent.putExtra("extra_image", filePath);
                                     startActivity(intent);
                                     finish();
@@ -304,12 +308,12 @@ public class Settings extends Activity implements View.OnClickListener,
                     }
                 }).start();
             }
-            // Runs for every successful result, CROP_PHOTO included, so ApplyEffect is started
+            // Runs for every successful result, CROP_PHOTO included, so MyPhotoActivity is started
             // with mImageCaptureUri here as well as from the crop thread.
             Log.i("LOCKSCR","Image uri " + mImageCaptureUri);
             Intent intent = new Intent(getApplicationContext(),
-                    ApplyEffect.class);
-            intent.putExtra("extra_image", mImageCaptureUri);
+                    MyPhotoActivity.class);
+            intent.putExtra("extra_image", mImageCaptureUri.toString());
             startActivity(intent);
             finish();
 

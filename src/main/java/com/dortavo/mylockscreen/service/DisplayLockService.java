@@ -183,8 +183,8 @@ public class DisplayLockService extends Service
 								// Resetting the counter to 0 lets the next onStart draw the
 								// overlay again.
 								Utility.int_lock = 0;
-								// Only rlMainTouchLayout is removed here, while mTopView is the
-								// view that was added to the window manager.
+								// rlMainTouchLayout is the layout's root, the view that was added
+								// to the window manager as mTopView.
 								wm.removeView(rlMainTouchLayout);
 							}
 						}

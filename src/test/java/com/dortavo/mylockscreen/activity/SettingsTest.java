@@ -1,0 +1,109 @@
+package com.dortavo.mylockscreen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.dortavo.mylockscreen.R;
+import com.dortavo.mylockscreen.service.LockUnlockService;
+import com.dortavo.mylockscreen.utility.SettingsPrefs;
+import com.dortavo.mylockscreen.utility.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+	private Settings launch() {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(Settings.class.getName(), launcher.getComponent().getClassName());
+		return Robolectric.buildActivity(Settings.class, launcher).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void launcherShowsStoredNameAndTogglesAndTogglesStoreTheirValues() {
+		SettingsPrefs.setName(app, "Ann");
+		SettingsPrefs.setEffect(app, false);
+		Settings activity = launch();
+		assertEquals("Ann", text(activity, R.id.tvMyName));
+		ToggleButton lock = activity.findViewById(R.id.tgLock);
+		ToggleButton effect = activity.findViewById(R.id.tgImageAffect);
+		assertFalse(lock.isChecked());
+		assertFalse(effect.isChecked());
+
+		lock.performClick();
+		effect.performClick();
+		assertTrue(SettingsPrefs.isLock(app));
+		assertTrue(SettingsPrefs.isEffect(app));
+		// Turning the lock on starts the lock service at once, without a reboot.
+		assertEquals(LockUnlockService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void nameDialogSaveStoresAndShowsTheNameAndCancelChangesNothing() {
+		Settings activity = launch();
+		activity.findViewById(R.id.llName).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etName)).setText("Bob");
+		dialog.findViewById(R.id.btnDialogCancel).performClick();
+		assertEquals("My Name", SettingsPrefs.getName(app));
+		assertEquals("My Name", text(activity, R.id.tvMyName));
+
+		activity.findViewById(R.id.llName).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		EditText name = dialog.findViewById(R.id.etName);
+		assertEquals("My Name", name.getText().toString());
+		name.setText("Bob");
+		dialog.findViewById(R.id.btnDialogSave).performClick();
+		assertEquals("Bob", SettingsPrefs.getName(app));
+		assertEquals("Bob", text(activity, R.id.tvMyName));
+		assertFalse(dialog.isShowing());
+	}
+
+	private static Intent editorStarted(ShadowActivity shadow) {
+		Intent editor = shadow.getNextStartedActivity();
+		assertEquals(MyPhotoActivity.class.getName(), editor.getComponent().getClassName());
+		return editor;
+	}
+
+	@Test
+	public void photoRowOpensTheEditorWithThePickedOrStoredPhoto() {
+		Settings activity = launch();
+		ShadowActivity shadow = shadowOf(activity);
+		activity.findViewById(R.id.llPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgGallery).performClick();
+		Intent chooser = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+		assertEquals("file:///sdcard/a.jpg", editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE));
+
+		SettingsPrefs.setImagePath(app, "/sdcard/me.jpg");
+		activity = launch();
+		activity.findViewById(R.id.llPhoto).performClick();
+		assertEquals("/sdcard/me.jpg", editorStarted(shadowOf(activity)).getStringExtra(Utility.EXTRA_IMAGE));
+		assertTrue(activity.isFinishing());
+	}
+}
