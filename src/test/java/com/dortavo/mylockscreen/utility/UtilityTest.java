@@ -1,0 +1,32 @@
+package com.dortavo.mylockscreen.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.dortavo.mylockscreen.TestImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UtilityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void imagesLoadFromAFileUriOrAPrefixedPathHalvedTowardsTheScreenWidth() throws Exception {
+		String path = TestImages.write("big.png", 800, 800, Color.GREEN);
+		// 800 halves once to 400; another halving would fall below 345.
+		assertEquals(400, Utility.getImageFromString(app, Uri.parse("file://" + path)).getWidth());
+		assertEquals(400, Utility.getImageFromString(app, Uri.parse("raw:" + path)).getWidth());
+		assertNull(Utility.getImageFromString(app, Uri.parse(path + ".missing")));
+	}
+}
