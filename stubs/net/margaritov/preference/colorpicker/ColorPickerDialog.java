@@ -4,6 +4,7 @@ package net.margaritov.preference.colorpicker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +25,13 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		preview = new View(context);
 		layout.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
 		int[] start = { Color.red(initialColor), Color.green(initialColor), Color.blue(initialColor) };
+		int[] channel = { Color.RED, Color.GREEN, Color.BLUE };
 		for (int i = 0; i < 3; i++) {
 			bars[i] = new SeekBar(context);
 			bars[i].setMax(255);
 			bars[i].setProgress(start[i]);
+			bars[i].setProgressTintList(ColorStateList.valueOf(channel[i]));
+			bars[i].setThumbTintList(ColorStateList.valueOf(channel[i]));
 			bars[i].setOnSeekBarChangeListener(this);
 			layout.addView(bars[i]);
 		}
