@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortavo.mylockscreen.R;
-import com.dortavo.mylockscreen.TestImages;
+import com.dortavo.mylockscreen.TestHelpers;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class LockActivityTest {
 	@Test
 	public void showsTheStoredSettingsAndOnlyAHalfWidthSwipeUnlocks() throws Exception {
 		SettingsPrefs.setName(app, "Ann");
-		SettingsPrefs.setImagePath(app, TestImages.write("me.png", 40, 30, Color.BLUE));
+		SettingsPrefs.setImagePath(app, TestHelpers.write("me.png", 40, 30, Color.BLUE));
 		SettingsPrefs.setBackgroundFromApp(app, R.drawable.bg2);
 		LockActivity activity = Robolectric.setupActivity(LockActivity.class);
 		assertEquals("Ann", ((TextView) activity.findViewById(R.id.txtname)).getText().toString());
@@ -50,9 +50,9 @@ public class LockActivityTest {
 		assertFalse(activity.isFinishing());
 
 		View screen = activity.findViewById(R.id.rlMainTouchLayout);
-		TestImages.swipe(screen, LockActivity.SCREEN_WIDTH / 2 - 10);
+		TestHelpers.swipe(screen, LockActivity.SCREEN_WIDTH / 2 - 10);
 		assertFalse(activity.isFinishing());
-		TestImages.swipe(screen, LockActivity.SCREEN_WIDTH / 2);
+		TestHelpers.swipe(screen, LockActivity.SCREEN_WIDTH / 2);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.dortavo.mylockscreen.R;
-import com.dortavo.mylockscreen.TestImages;
+import com.dortavo.mylockscreen.TestHelpers;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
 import com.dortavo.mylockscreen.utility.Utility;
 
@@ -41,7 +42,7 @@ public class MyPhotoActivityTest {
 	private MyPhotoActivity open() throws Exception {
 		// The reshaping task runs inline, so its result is there when a click returns.
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		String path = TestImages.write("me.png", 40, 30, Color.BLUE);
+		String path = TestHelpers.write("me.png", 40, 30, Color.BLUE);
 		MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class,
 				new Intent().putExtra(Utility.EXTRA_IMAGE, path)).setup().get();
 		assertEquals(path, SettingsPrefs.getImagePath(app));
@@ -82,7 +83,7 @@ public class MyPhotoActivityTest {
 		assertEquals(Color.BLUE, red.getPixel(20, 20));
 
 		click(activity, R.id.tvCorner);
-		android.app.Dialog size = ShadowDialog.getLatestDialog();
+		Dialog size = ShadowDialog.getLatestDialog();
 		((SeekBar) size.findViewById(R.id.volume_bar)).setProgress(8);
 		size.findViewById(R.id.btnDialogSave).performClick();
 		assertEquals(46, preview(activity).getWidth());

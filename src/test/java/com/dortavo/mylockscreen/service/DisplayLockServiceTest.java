@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dortavo.mylockscreen.R;
-import com.dortavo.mylockscreen.TestImages;
+import com.dortavo.mylockscreen.TestHelpers;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
 import com.dortavo.mylockscreen.utility.Utility;
 
@@ -62,15 +62,15 @@ public class DisplayLockServiceTest {
 
 	@Test
 	public void aStartShowsOneOverlayWithTheStoredPhotoAndALongSwipeRemovesIt() throws Exception {
-		SettingsPrefs.setImagePath(app, TestImages.write("me.png", 40, 30, Color.BLUE));
+		SettingsPrefs.setImagePath(app, TestHelpers.write("me.png", 40, 30, Color.BLUE));
 		SettingsPrefs.setPhotoType(app, Utility.PHOTO_CIRCLE);
 		View overlay = lock();
 		// The 30px circle inside a ring of the stored corner size (10 by default).
 		ImageView photo = overlay.findViewById(R.id.imgMyPhoto);
 		assertEquals(50, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-		TestImages.swipe(overlay, DisplayLockService.SCREEN_WIDTH / 2 - 10);
+		TestHelpers.swipe(overlay, DisplayLockService.SCREEN_WIDTH / 2 - 10);
 		assertEquals(1, overlays().size());
-		TestImages.swipe(overlay, DisplayLockService.SCREEN_WIDTH / 2);
+		TestHelpers.swipe(overlay, DisplayLockService.SCREEN_WIDTH / 2);
 		assertEquals(0, overlays().size());
 		// Unlocked, so the next start shows the lock again.
 		lock();

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.net.Uri;
 
-import com.dortavo.mylockscreen.TestImages;
+import com.dortavo.mylockscreen.TestHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class UtilityTest {
 
 	@Test
 	public void imagesLoadFromAFileUriOrAPrefixedPathHalvedTowardsTheScreenWidth() throws Exception {
-		String path = TestImages.write("big.png", 800, 800, Color.GREEN);
+		String path = TestHelpers.write("big.png", 800, 800, Color.GREEN);
 		// 800 halves once to 400; another halving would fall below 345.
 		assertEquals(400, Utility.getImageFromString(app, Uri.parse("file://" + path)).getWidth());
 		assertEquals(400, Utility.getImageFromString(app, Uri.parse("raw:" + path)).getWidth());

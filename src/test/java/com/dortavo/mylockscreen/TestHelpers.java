@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Test helpers: a solid PNG on disk, and a one-finger swipe. */
-public class TestImages {
+public class TestHelpers {
 
 	public static String write(String name, int width, int height, int color) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
