@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dortavo.mylockscreen.R;
+import com.dortavo.mylockscreen.dialog.FeedbackDialog;
 import com.dortavo.mylockscreen.service.LockUnlockService;
 import com.dortavo.mylockscreen.utility.Log;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
@@ -28,7 +29,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Settings screen: toggles for the lock and the image effect, name editing, photo selection,
- * background gallery and the sound list; every change is written straight to SettingsPrefs.
+ * background gallery, the sound list, help and feedback; every change is written straight to
+ * SettingsPrefs.
  */
 @SuppressLint("NewApi")
 public class Settings extends Activity implements View.OnClickListener,
@@ -82,6 +84,8 @@ public class Settings extends Activity implements View.OnClickListener,
         findViewById(R.id.llPhoto).setOnClickListener(this);
         findViewById(R.id.llBackground).setOnClickListener(this);
         findViewById(R.id.llSoundList).setOnClickListener(this);
+        findViewById(R.id.llHelp).setOnClickListener(this);
+        findViewById(R.id.llFeedback).setOnClickListener(this);
 
         ((ToggleButton) findViewById(R.id.tgLock)).setOnCheckedChangeListener(this);
         ((ToggleButton) findViewById(R.id.tgImageAffect)).setOnCheckedChangeListener(this);
@@ -166,6 +170,14 @@ public class Settings extends Activity implements View.OnClickListener,
         switch (v.getId()) {
         case R.id.llSoundList:
             startActivity(new Intent(Settings.this, SoundListActivity.class));
+            break;
+
+        case R.id.llHelp:
+            startActivity(new Intent(Settings.this, HelpActivity.class));
+            break;
+
+        case R.id.llFeedback:
+            new FeedbackDialog(this).show();
             break;
 
         case R.id.llName:

@@ -2,7 +2,10 @@ package com.dortavo.mylockscreen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -27,8 +31,12 @@ public class HelpActivityTest {
 	}
 
 	@Test
-	public void tappingAHeadingOpensItsTextAndClosesTheOthers() {
-		HelpActivity activity = Robolectric.setupActivity(HelpActivity.class);
+	public void helpRowOpensTheAccordionWhereAHeadingOpensItsTextAndClosesTheOthers() {
+		Settings settings = Robolectric.setupActivity(Settings.class);
+		settings.findViewById(R.id.llHelp).performClick();
+		Intent help = shadowOf(settings).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
 		assertOnlyOpen(activity, 0);
 		activity.findViewById(R.id.tvPhoto).performClick();
 		assertOnlyOpen(activity, R.id.tvPhotoMsg);
@@ -37,9 +45,10 @@ public class HelpActivityTest {
 	}
 
 	@Test
-	public void feedbackDialogOpensWithItsHeaderAndMessage() {
-		FeedbackDialog dialog = new FeedbackDialog(Robolectric.setupActivity(HelpActivity.class));
-		dialog.show();
+	public void feedbackRowShowsTheFeedbackDialogWithItsHeaderAndMessage() {
+		Robolectric.setupActivity(Settings.class).findViewById(R.id.llFeedback).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof FeedbackDialog);
 		assertTrue(dialog.isShowing());
 		assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.tvDialogHeader)).getText().toString());
 		assertTrue(((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().length() > 0);
