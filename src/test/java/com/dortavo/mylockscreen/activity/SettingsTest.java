@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dortavo.mylockscreen.R;
+import com.dortavo.mylockscreen.TestHelpers;
 import com.dortavo.mylockscreen.service.LockUnlockService;
 import com.dortavo.mylockscreen.utility.SettingsPrefs;
 import com.dortavo.mylockscreen.utility.Utility;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -91,7 +97,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void photoRowOpensTheEditorWithThePickedOrStoredPhoto() {
+	public void photoRowOpensTheEditorWithThePickedTakenOrStoredPhoto() throws Exception {
 		Settings activity = launch();
 		ShadowActivity shadow = shadowOf(activity);
 		activity.findViewById(R.id.llPhoto).performClick();
@@ -99,6 +105,22 @@ public class SettingsTest {
 		Intent chooser = shadow.getNextStartedActivityForResult().intent;
 		shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
 		assertEquals("file:///sdcard/a.jpg", editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE));
+
+		// The camera writes where the app asked it to; the platform hands that on as a media address.
+		TestHelpers.setupMediaStore();
+		activity = launch();
+		shadow = shadowOf(activity);
+		activity.findViewById(R.id.llPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgCamera).performClick();
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+			TestHelpers.png(out, 40, 30, Color.BLUE);
+		}
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		String photo = Uri.parse(editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE)).getPath();
+		assertEquals(Utility.getPath(app, output), photo);
+		assertEquals(40, BitmapFactory.decodeFile(photo).getWidth());
 
 		SettingsPrefs.setImagePath(app, "/sdcard/me.jpg");
 		activity = launch();
