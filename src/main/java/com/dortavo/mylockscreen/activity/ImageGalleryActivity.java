@@ -50,7 +50,7 @@ public class ImageGalleryActivity extends Activity implements
 	private List<String> logopathList = new ArrayList<String>();
 	/**
 	 * Static so the camera output URI set before launching the camera can still be read in
-	 * onActivityResult.
+	 * onActivityResult; the saved instance state keeps it if the process is killed meanwhile.
 	 */
 	protected static Uri mImageCaptureUri;
 
@@ -58,6 +58,9 @@ public class ImageGalleryActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_backgrnd_page);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+		}
 
 		loadAd();
 		bindView();
@@ -169,6 +172,12 @@ public class ImageGalleryActivity extends Activity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("capture_uri", mImageCaptureUri);
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 	}
@@ -258,6 +267,9 @@ public class ImageGalleryActivity extends Activity implements
 
 			final ImageView view = image;
 			final ProgressBar bar = pbLoader;
+			// The cell's id names the position it shows now, so a recycled cell takes no late
+			// thumbnail of its previous position.
+			view.setId(imageResource);
 
 			// Decode and scale the thumbnail off the UI thread
 			new Thread(new Runnable() {
@@ -267,7 +279,6 @@ public class ImageGalleryActivity extends Activity implements
 					Bitmap b = BitmapFactory.decodeResource(
 							ImageGalleryActivity.this.getResources(),
 							imageResource);
-					view.setId(imageResource);
 
 					// The thumbnail is fixed at 100x150 px whatever the cell size; FIT_XY
 					// stretches it to fill the cell.
@@ -278,8 +289,10 @@ public class ImageGalleryActivity extends Activity implements
 
 						@Override
 						public void run() {
-							view.setImageBitmap(newB);
-							bar.setVisibility(View.GONE);
+							if (view.getId() == imageResource) {
+								view.setImageBitmap(newB);
+								bar.setVisibility(View.GONE);
+							}
 
 						}
 					});
@@ -302,8 +315,9 @@ public class ImageGalleryActivity extends Activity implements
 				// here.
 				mImageCaptureUri = data.getData();
 				if (!mImageCaptureUri.toString().startsWith("file:///")) {
-					// The value this call returns is not used; the URI is stored unchanged.
-					Utility.getPath(ImageGalleryActivity.this, mImageCaptureUri);
+					// The picture's file path is stored, not the content URI, which may not stay
+					// readable.
+					mImageCaptureUri = Uri.parse(Utility.getPath(ImageGalleryActivity.this, mImageCaptureUri));
 				}
 			} else if (requestCode == 224)// Select From Camera
 			{

@@ -2,7 +2,10 @@ package com.dortavo.mylockscreen.activity;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,6 +67,16 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 	int startPointX;
 	int startPointY;
 	RelativeLayout.LayoutParams touchParam;
+
+	/**
+	 * Keeps the time and date current while the lock screen is in front.
+	 */
+	private final BroadcastReceiver clockReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			updateclock();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +155,14 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("keyguard");
 		lock.disableKeyguard();
+		updateclock();
+		registerReceiver(clockReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(clockReceiver);
 	}
 
 	private void setBsckground() {
@@ -225,7 +246,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 		tvDate.setText(dateString);
 
 		// Format for the current time
-		SimpleDateFormat df = new SimpleDateFormat("HH:mm a");
+		SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
 
 		// Grab the Calendar and set the text for the clock
 		Calendar c = Calendar.getInstance();

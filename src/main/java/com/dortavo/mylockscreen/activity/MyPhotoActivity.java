@@ -136,9 +136,10 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 		Utility.setFont(this, (TextView) SizeDialog
 				.findViewById(R.id.tvDialogHeader));
 
-		// The seek bar starts at the converted corner size. If the user never moves it,
-		// newCornerSize keeps its previous value (0 on first open), and OK applies that value.
+		// The seek bar starts at the converted corner size. If the user never moves it, OK
+		// applies the value it shows.
 		size_seekbar.setProgress(cornerSize);
+		newCornerSize = size_seekbar.getProgress();
 		size_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {

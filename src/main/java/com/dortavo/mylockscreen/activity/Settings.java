@@ -39,7 +39,8 @@ public class Settings extends Activity implements View.OnClickListener,
     private static final int CROP_PHOTO = 4;
     /**
      * Static so the camera output location stays reachable in onActivityResult, which reads it
-     * back when the camera returns under request code 224.
+     * back when the camera returns under request code 224; the saved instance state keeps it if
+     * the process is killed meanwhile.
      */
     private static Uri mImageCaptureUri;
     TextView tvMyName;
@@ -54,6 +55,9 @@ public class Settings extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+        }
 
         // Must run after setContentView, because loadAd looks up R.id.adView in the inflated
         // layout.
@@ -63,6 +67,12 @@ public class Settings extends Activity implements View.OnClickListener,
         init();
         addListener();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", mImageCaptureUri);
     }
 
     private void bindView() {
@@ -276,9 +286,9 @@ public class Settings extends Activity implements View.OnClickListener,
                 mImageCaptureUri = data.getData();
 
                 if (!mImageCaptureUri.toString().startsWith("file:///")) {
-                    // The return value is not used here; mImageCaptureUri itself is what gets
-                    // forwarded below.
-                    Utility.getPath(this, mImageCaptureUri);
+                    // The picture's file path is forwarded below, not the content URI, which may
+                    // not stay readable.
+                    mImageCaptureUri = Uri.parse(Utility.getPath(this, mImageCaptureUri));
                 }
 
             } else if (requestCode == GALLERY_KITKAT_INTENT_CALLED) {

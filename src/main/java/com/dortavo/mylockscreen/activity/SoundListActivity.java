@@ -107,6 +107,14 @@ public class SoundListActivity extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+    }
+
     private class SoundListAdapter extends BaseAdapter {
         Context mContext;
         String[] mList;
@@ -176,11 +184,10 @@ public class SoundListActivity extends Activity{
                     // Row 0 has no sound, and indexing Utility.ringId with -1 would throw, so that
                     // row only stops any running preview.
                     if(position != 0) {
-                        if (mPlayer != null && mPlayer.isPlaying()) {
-                            mPlayer.stop();
+                        if (mPlayer != null) {
+                            mPlayer.release();
                         }
-                        // A fresh player is created for each tap; the previous one is stopped but
-                        // not released.
+                        // A fresh player is created for each tap; the previous one is released.
                         mPlayer = MediaPlayer.create(SoundListActivity.this, Utility.ringId[tmpPos]);
                         mPlayer.start();
                     } else {

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
 import android.app.KeyguardManager.KeyguardLock;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
@@ -53,6 +55,22 @@ public class DisplayLockService extends Service
 	private TextView tvMyName, tvTime, tvDate;
 	SlidemeTextView slideTextView;
 	private MediaPlayer mediaP;
+	private final StateListener phoneStateListener = new StateListener();
+
+	/**
+	 * Keeps the time and date on the overlay current while it is shown.
+	 */
+	private final BroadcastReceiver clockReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if (tvTime != null)
+			{
+				updateclock();
+			}
+		}
+	};
 
 	private ViewGroup mTopView;
 	private WindowManager wm;
@@ -99,6 +117,7 @@ public class DisplayLockService extends Service
 		// onDestroy.
 		kgml = kgm.newKeyguardLock(TAG);
 		kgml.disableKeyguard();
+		registerReceiver(clockReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
 	@Override
@@ -122,13 +141,24 @@ public class DisplayLockService extends Service
 		super.onDestroy();
 		Log.d("TAG", "Myservice onDestroy");
 		kgml.reenableKeyguard();
+		unregisterReceiver(clockReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mediaP != null)
+		{
+			mediaP.release();
+		}
+		// An overlay still shown goes with the service, and the next start draws it again.
+		if (rlMainTouchLayout != null && rlMainTouchLayout.isShown())
+		{
+			Utility.int_lock = 0;
+			wm.removeView(rlMainTouchLayout);
+		}
 	}
 
 	@SuppressLint("NewApi")
 	public void display()
 	{
 		Log.d("TAG", "Display Screen");
-		StateListener phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -258,6 +288,12 @@ public class DisplayLockService extends Service
 
 		// Unlock sound, -1 means none selected
 		int ringId = SettingsPrefs.getRingId(this);
+		// The previous display's player is released before the one for the ring chosen now.
+		if (mediaP != null)
+		{
+			mediaP.release();
+			mediaP = null;
+		}
 		// The ring id indexes Utility.ringId, so it must stay within that array's bounds.
 		if (ringId != -1)
 		{
@@ -278,8 +314,8 @@ public class DisplayLockService extends Service
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd ");
 		String curDate = sdf.format(new Date());
 		tvDate.setText(curDate);
-		// HH is the 24-hour field, so the AM/PM marker is appended to a 24-hour time.
-		SimpleDateFormat sdf_date = new SimpleDateFormat("HH:mm a");
+		// hh is the 12-hour field, which goes with the AM/PM marker.
+		SimpleDateFormat sdf_date = new SimpleDateFormat("hh:mm a");
 		Calendar cal = Calendar.getInstance();
 		String CurTime = sdf_date.format(cal.getTime());
 		tvTime.setText(CurTime);

@@ -12,7 +12,8 @@ import android.graphics.RectF;
 
 /**
  * Shapes the lock-screen photo: a circle with a ring around it, or the whole photo with rounded
- * corners and a border. Everything outside the shape stays transparent.
+ * corners and a border. Everything outside the shape stays transparent. A photo that could not be
+ * read (null) stays null.
  */
 public class MyBitmpPro {
 
@@ -20,6 +21,9 @@ public class MyBitmpPro {
 	 * The photo's centre square cut to a circle, inside a ring of borderColor borderSize px wide.
 	 */
 	public static Bitmap setBoderSizeAndCircleImage(Bitmap src, int borderColor, int borderSize) {
+		if (src == null) {
+			return null;
+		}
 		int size = Math.min(src.getWidth(), src.getHeight());
 		int full = size + 2 * borderSize;
 		Bitmap output = Bitmap.createBitmap(full, full, Bitmap.Config.ARGB_8888);
@@ -45,6 +49,9 @@ public class MyBitmpPro {
 	 * borderColor.
 	 */
 	public static Bitmap getRoundedCornerBitmap(Bitmap src, int borderColor, int cornerSize, Context ctx) {
+		if (src == null) {
+			return null;
+		}
 		int radius = Utility.dpToPx(ctx, cornerSize);
 		int border = Utility.dpToPx(ctx, 2);
 		int width = src.getWidth() + 2 * border;

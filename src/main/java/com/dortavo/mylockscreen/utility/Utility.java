@@ -158,7 +158,7 @@ public class Utility {
 				int basex=(int)Math.abs(((bitW-newBitWidth)/2.0));
 				int basey=(int)Math.abs(((bitH-newBitHeight)/2.0));
 				Matrix m = new Matrix();
-				m.postScale(newBitWidth, newBitHeight);
+				m.postScale((float) useRatio, (float) useRatio);
 				bitmap= Bitmap.createBitmap(bitmap, basex, basey, newBitWidth, newBitHeight, m, true);
 				Log.e("loadbit","bitmap new width "+ bitmap.getWidth()+" new height "+ bitmap.getHeight());
 			}
@@ -236,7 +236,9 @@ public class Utility {
 			 // Drops everything up to and including the first colon, for example a "raw:" style
 			 // prefix.
 			 file1 = file1.substring(file1.indexOf(":") + 1, file1.length());
-			 BitmapFactory.decodeStream(new FileInputStream(file1), null, o);
+			 FileInputStream in = new FileInputStream(file1);
+			 BitmapFactory.decodeStream(in, null, o);
+			 in.close();
 		 }
 		 int IMAGE_MAX_WIDTH = SCREEN_WIDTH;
 		 int IMAGE_MAX_HEIGHT = IMAGE_MAX_WIDTH;
@@ -265,8 +267,10 @@ public class Utility {
 				 e.printStackTrace();
 			 }
 		 }else{
-			 bmpOriginal = BitmapFactory.decodeStream(new FileInputStream(file1),
+			 FileInputStream in = new FileInputStream(file1);
+			 bmpOriginal = BitmapFactory.decodeStream(in,
 					 null, o2);
+			 in.close();
 		 }
 	 } catch (Exception e) {
 		 e.printStackTrace();
@@ -276,7 +280,7 @@ public class Utility {
  }
 
 /**
- * Only 90 and 180 degrees are recognised. Every other tag, and any read error, gives 0.
+ * Only 90, 180 and 270 degrees are recognised. Every other tag, and any read error, gives 0.
  */
 public static float getImageOrientation(String imagePath) {
 	try {
@@ -290,6 +294,8 @@ public static float getImageOrientation(String imagePath) {
 			return 90f;
 		case ExifInterface.ORIENTATION_ROTATE_180:
 			return 180f;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			return 270f;
 		default:
 			return 0f;
 		}
@@ -298,7 +304,13 @@ public static float getImageOrientation(String imagePath) {
 	}
 }
 
+/**
+ * A picture that could not be read (null) stays null.
+ */
 public static Bitmap RotateBitmap(Bitmap source, float angle) {
+	if (source == null) {
+		return null;
+	}
 	Matrix matrix = new Matrix();
 	matrix.postRotate(angle);	
 	return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
@@ -310,10 +322,12 @@ public static String getPath(Context context, Uri uri) {
 	String[] projection = { MediaStore.Images.Media.DATA };
 	Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	// The result of moveToFirst is ignored, and the cursor is returned without being closed.
+	// The result of moveToFirst is ignored; the cursor is closed once the path is read.
 	cursor.moveToFirst();
 
-	return cursor.getString(column_index);
+	String path = cursor.getString(column_index);
+	cursor.close();
+	return path;
 }
 
  /**

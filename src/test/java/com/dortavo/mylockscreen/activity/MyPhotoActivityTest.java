@@ -71,6 +71,10 @@ public class MyPhotoActivityTest {
 		click(activity, R.id.tvCircle);
 		// Circle: the 30px centre cut round, with a ring as wide as the corner size (5).
 		assertEquals(40, preview(activity).getWidth());
+		// OK without moving the slider keeps the size it shows.
+		click(activity, R.id.tvCorner);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogSave).performClick();
+		assertEquals(40, preview(activity).getWidth());
 
 		click(activity, R.id.tvColor);
 		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();

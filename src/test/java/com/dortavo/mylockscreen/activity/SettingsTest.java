@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -39,10 +43,15 @@ public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
-	private Settings launch() {
+	private ActivityController<Settings> launch(Bundle state) {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Settings.class.getName(), launcher.getComponent().getClassName());
-		return Robolectric.buildActivity(Settings.class, launcher).setup().get();
+		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class, launcher);
+		return state == null ? controller.setup() : controller.setup(state);
+	}
+
+	private Settings launch() {
+		return launch(null).get();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -96,27 +105,41 @@ public class SettingsTest {
 		return editor;
 	}
 
-	@Test
-	public void photoRowOpensTheEditorWithThePickedTakenOrStoredPhoto() throws Exception {
+	private String pickFromGallery(Uri picture) {
 		Settings activity = launch();
 		ShadowActivity shadow = shadowOf(activity);
 		activity.findViewById(R.id.llPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.imgGallery).performClick();
 		Intent chooser = shadow.getNextStartedActivityForResult().intent;
-		shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
-		assertEquals("file:///sdcard/a.jpg", editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE));
+		shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+		return editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE);
+	}
+
+	@Test
+	public void photoRowOpensTheEditorWithThePickedTakenOrStoredPhoto() throws Exception {
+		assertEquals("file:///sdcard/a.jpg", pickFromGallery(Uri.parse("file:///sdcard/a.jpg")));
+		// A media store pick goes on as the picture's path, which stays readable.
+		TestHelpers.setupMediaStore();
+		String path = TestHelpers.write("a.png", 40, 30, Color.BLUE);
+		assertEquals(path, pickFromGallery(MediaStore.scanFile(app.getContentResolver(), new File(path))));
 
 		// The camera writes where the app asked it to; the platform hands that on as a media address.
-		TestHelpers.setupMediaStore();
-		activity = launch();
-		shadow = shadowOf(activity);
-		activity.findViewById(R.id.llPhoto).performClick();
+		ActivityController<Settings> killed = launch(null);
+		killed.get().findViewById(R.id.llPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.imgCamera).performClick();
-		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(killed.get()).getNextStartedActivityForResult().intent;
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
 			TestHelpers.png(out, 40, 30, Color.BLUE);
 		}
+		// The app is killed while the camera runs; a new Settings gets the camera's result.
+		Bundle state = new Bundle();
+		killed.pause().stop().saveInstanceState(state).destroy();
+		Field capture = Settings.class.getDeclaredField("mImageCaptureUri");
+		capture.setAccessible(true);
+		capture.set(null, null);
+		Settings activity = launch(state).get();
+		ShadowActivity shadow = shadowOf(activity);
 		shadow.receiveResult(camera, Activity.RESULT_OK, null);
 		String photo = Uri.parse(editorStarted(shadow).getStringExtra(Utility.EXTRA_IMAGE)).getPath();
 		assertEquals(Utility.getPath(app, output), photo);

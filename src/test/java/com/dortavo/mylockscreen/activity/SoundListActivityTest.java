@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,8 @@ public class SoundListActivityTest {
 		// The host's sound device: every ring plays for a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SettingsPrefs.setRingId(app, 2);
-		SoundListActivity activity = Robolectric.setupActivity(SoundListActivity.class);
+		ActivityController<SoundListActivity> controller = Robolectric.buildActivity(SoundListActivity.class).setup();
+		SoundListActivity activity = controller.get();
 		ListView list = activity.findViewById(R.id.lsSoundList);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(11, adapter.getCount());
@@ -43,7 +47,11 @@ public class SoundListActivityTest {
 		assertNotNull(check(list, 3).getDrawable());
 		assertNull(check(list, 2).getDrawable());
 
+		adapter.getView(4, null, list).performClick();
+		MediaPlayer previous = activity.mPlayer;
 		adapter.getView(5, null, list).performClick();
+		// The previous preview's player is let go once the next one is made.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
 		assertEquals(4, SettingsPrefs.getRingId(app));
 		assertTrue(activity.mPlayer.isPlaying());
 		assertNotNull(check(list, 5).getDrawable());
@@ -51,5 +59,7 @@ public class SoundListActivityTest {
 		adapter.getView(0, null, list).performClick();
 		assertEquals(-1, SettingsPrefs.getRingId(app));
 		assertFalse(activity.mPlayer.isPlaying());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mPlayer).getState());
 	}
 }

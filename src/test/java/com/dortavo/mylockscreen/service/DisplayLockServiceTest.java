@@ -1,17 +1,21 @@
 package com.dortavo.mylockscreen.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dortavo.mylockscreen.R;
 import com.dortavo.mylockscreen.TestHelpers;
@@ -28,8 +32,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +55,12 @@ public class DisplayLockServiceTest {
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
+	private ServiceController<DisplayLockService> service;
+
 	private View lock() {
-		ServiceController<DisplayLockService> service = Robolectric.buildService(DisplayLockService.class).create();
+		if (service == null) {
+			service = Robolectric.buildService(DisplayLockService.class).create();
+		}
 		service.startCommand(0, 1);
 		service.startCommand(0, 2);
 		assertEquals(1, overlays().size());
@@ -64,6 +74,8 @@ public class DisplayLockServiceTest {
 	public void aStartShowsOneOverlayWithTheStoredPhotoAndALongSwipeRemovesIt() throws Exception {
 		SettingsPrefs.setImagePath(app, TestHelpers.write("me.png", 40, 30, Color.BLUE));
 		SettingsPrefs.setPhotoType(app, Utility.PHOTO_CIRCLE);
+		SettingsPrefs.setRingId(app, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		View overlay = lock();
 		// The 30px circle inside a ring of the stored corner size (10 by default).
 		ImageView photo = overlay.findViewById(R.id.imgMyPhoto);
@@ -72,7 +84,24 @@ public class DisplayLockServiceTest {
 		assertEquals(1, overlays().size());
 		TestHelpers.swipe(overlay, DisplayLockService.SCREEN_WIDTH / 2);
 		assertEquals(0, overlays().size());
-		// Unlocked, so the next start shows the lock again.
+		// Unlocked, so the next start shows the lock again, with a new player for the ring.
+		Field ring = DisplayLockService.class.getDeclaredField("mediaP");
+		ring.setAccessible(true);
+		MediaPlayer played = (MediaPlayer) ring.get(service.get());
+		overlay = lock();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+
+		// The clock follows the time while the overlay is up.
+		TextView time = overlay.findViewById(R.id.txttime);
+		time.setText("");
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		ShadowLooper.idleMainLooper();
+		assertFalse(time.getText().toString().isEmpty());
+	}
+
+	@Test
+	public void aStoredPhotoThatIsGoneStillShowsTheLock() {
+		SettingsPrefs.setImagePath(app, "/sdcard/gone.jpg");
 		lock();
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -34,5 +35,13 @@ public class UtilityTest {
 		Uri picked = MediaStore.scanFile(app.getContentResolver(), new File(path));
 		assertEquals(400, Utility.getImageFromString(app, picked).getWidth());
 		assertNull(Utility.getImageFromString(app, Uri.parse(path + ".missing")));
+	}
+
+	@Test
+	public void aResizedBitmapIsScaledByItsRatioToTheScreen() {
+		// 40x20 on a 10x10 screen: the smaller ratio is 2, so the centre 20x10 is halved.
+		Bitmap resized = Utility.getResizedBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 10, 10);
+		assertEquals(10, resized.getWidth());
+		assertEquals(5, resized.getHeight());
 	}
 }
