@@ -78,11 +78,11 @@ public class SlidemeTextView extends View {
 				
 				int x = Utility.dpToPx(mContext, 55);
 				int y = Utility.dpToPx(mContext, 50);
-				int paddingDpToPx = (int) TypedValue.applyDimension(
+				int textSize = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_SP, 25,
 						getResources().getDisplayMetrics());
 
-				txtPaint.setTextSize(paddingDpToPx);
+				txtPaint.setTextSize(textSize);
 				txtPaint.setTypeface(typeface);
 				canvas.drawText(text, x, y, txtPaint);
 
@@ -91,11 +91,11 @@ public class SlidemeTextView extends View {
 
 					int x = Utility.dpToPx(mContext, 55);
 					int y = Utility.dpToPx(mContext, 50);
-					int paddingDpToPx = (int) TypedValue.applyDimension(
+					int textSize = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_SP, 25,
 							getResources().getDisplayMetrics());
 
-					txtPaint.setTextSize(paddingDpToPx);
+					txtPaint.setTextSize(textSize);
 					txtPaint.setTypeface(typeface);
 					canvas.drawText(text, x, y, txtPaint);
 
@@ -103,11 +103,11 @@ public class SlidemeTextView extends View {
 
 					int x = Utility.dpToPx(mContext, 55);
 					int y = Utility.dpToPx(mContext, 50);
-					int paddingDpToPx = (int) TypedValue.applyDimension(
+					int textSize = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_SP, 25,
 							getResources().getDisplayMetrics());
 
-					txtPaint.setTextSize(paddingDpToPx);
+					txtPaint.setTextSize(textSize);
 					txtPaint.setTypeface(typeface);
 					canvas.drawText(text, x, y, txtPaint);
 
@@ -115,11 +115,11 @@ public class SlidemeTextView extends View {
 
 					int x = Utility.dpToPx(mContext, 75);
 					int y = Utility.dpToPx(mContext, 50);
-					int paddingDpToPx = (int) TypedValue.applyDimension(
+					int textSize = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_SP, 25,
 							getResources().getDisplayMetrics());
 
-					txtPaint.setTextSize(paddingDpToPx);
+					txtPaint.setTextSize(textSize);
 					txtPaint.setTypeface(typeface);
 					canvas.drawText(text, x, y, txtPaint);
 

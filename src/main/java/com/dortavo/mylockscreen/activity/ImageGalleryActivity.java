@@ -47,7 +47,7 @@ import java.util.List;
 public class ImageGalleryActivity extends Activity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
-	private List<String> logopathList = new ArrayList<String>();
+	private List<String> backgroundList = new ArrayList<String>();
 	/**
 	 * Static so the camera output URI set before launching the camera can still be read in
 	 * onActivityResult; the saved instance state keeps it if the process is killed meanwhile.
@@ -85,7 +85,7 @@ public class ImageGalleryActivity extends Activity implements
 		int columnWidth = (int) (padding * 3f / 2f);
 
 		// Each entry is treated as a drawable resource name and looked up with getIdentifier.
-		logopathList = Utility.getListOfFiles();
+		backgroundList = Utility.getListOfFiles();
 
 		GridView gridview = (GridView) findViewById(R.id.gridview1img);
 		gridview.setNumColumns(2);
@@ -140,7 +140,7 @@ public class ImageGalleryActivity extends Activity implements
 		// getIdentifier returns 0 when the name has no matching drawable, and that 0 is then
 		// saved.
 		final int imageResource = getResources().getIdentifier(
-				logopathList.get(position), "drawable", getPackageName());
+				backgroundList.get(position), "drawable", getPackageName());
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("Background");
 		dialog.setMessage("Do you want to set this Background?");
@@ -197,7 +197,7 @@ public class ImageGalleryActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return logopathList.size();
+			return backgroundList.size();
 		}
 
 		@Override
@@ -263,7 +263,7 @@ public class ImageGalleryActivity extends Activity implements
 			pbLoader.setVisibility(View.VISIBLE);
 
 			final int imageResource = getResources().getIdentifier(
-					logopathList.get(position), "drawable", getPackageName());
+					backgroundList.get(position), "drawable", getPackageName());
 
 			final ImageView view = image;
 			final ProgressBar bar = pbLoader;

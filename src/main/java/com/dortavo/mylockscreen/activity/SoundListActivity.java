@@ -53,7 +53,7 @@ public class SoundListActivity extends Activity{
         // The header text is set before its fonts are applied.
         tvHeader.setText(getString(R.string.sound_list_heading));
         Utility.setHeaderFont(this,R.id.tvHeader);
-        applyShadowOnTextView(tvHeader);
+        applyFontOnTextView(tvHeader);
         // List row 0 means "no sound", so rows are ring ids shifted by one
         positionChecked  = SettingsPrefs.getRingId(this);
         positionChecked++;
@@ -92,7 +92,7 @@ public class SoundListActivity extends Activity{
         });
     }
 
-    private void applyShadowOnTextView(TextView tv) {
+    private void applyFontOnTextView(TextView tv) {
         Utility.setFont(this,tv);
     }
 
@@ -157,7 +157,7 @@ public class SoundListActivity extends Activity{
                 holder = (ViewHolder) localView.getTag();
             }
 
-            applyShadowOnTextView(holder.tvSoundName);
+            applyFontOnTextView(holder.tvSoundName);
             holder.tvSoundName.setText(mList[position]);
 
             // Every bound row gets its image reset, because a recycled view may still show the

@@ -36,9 +36,9 @@ public class SettingsPrefs {
 		return getSharedPreferences(ctx).getBoolean(IS_LOCK, false);
 	}
 
-	public static void setLock(Context ctx, boolean isCallEnable) {
+	public static void setLock(Context ctx, boolean isLock) {
 		Editor editor = getSharedPreferences(ctx).edit();
-		editor.putBoolean(IS_LOCK, isCallEnable);
+		editor.putBoolean(IS_LOCK, isLock);
 		// commit() blocks until written and returns a success flag, which every setter here
 		// ignores.
 		editor.commit();
@@ -127,9 +127,9 @@ public class SettingsPrefs {
 		return getSharedPreferences(ctx).getBoolean(IMAGE_EFFECT, true);
 	}
 
-	public static void setEffect(Context ctx, boolean isCallEnable) {
+	public static void setEffect(Context ctx, boolean isEffect) {
 		Editor editor = getSharedPreferences(ctx).edit();
-		editor.putBoolean(IMAGE_EFFECT, isCallEnable);
+		editor.putBoolean(IMAGE_EFFECT, isEffect);
 		editor.commit();
 	}
 
@@ -137,9 +137,9 @@ public class SettingsPrefs {
 		return getSharedPreferences(ctx).getBoolean(UNLOCK_SOUND, false);
 	}
 
-	public static void setUnlockSound(Context ctx, boolean isCallEnable) {
+	public static void setUnlockSound(Context ctx, boolean isUnlockSound) {
 		Editor editor = getSharedPreferences(ctx).edit();
-		editor.putBoolean(UNLOCK_SOUND, isCallEnable);
+		editor.putBoolean(UNLOCK_SOUND, isUnlockSound);
 		editor.commit();
 	}
 
@@ -148,9 +148,9 @@ public class SettingsPrefs {
 		return getSharedPreferences(ctx).getInt(RING_ID, 0);
 	}
 
-	public static void setRingId(Context ctx, int color) {
+	public static void setRingId(Context ctx, int ringId) {
 		Editor editor = getSharedPreferences(ctx).edit();
-		editor.putInt(RING_ID, color);
+		editor.putInt(RING_ID, ringId);
 		editor.commit();
 	}
 

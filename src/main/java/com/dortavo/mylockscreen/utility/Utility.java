@@ -175,18 +175,18 @@ public class Utility {
 	public static List<String> getListOfFiles()
 	{
 
-		List<String> logopathList = new  ArrayList<String>();
+		List<String> backgroundList = new  ArrayList<String>();
 
 		String name = "bg";
-		if(logopathList.size()==0)
+		if(backgroundList.size()==0)
 		{
 
 			for(int i=1;i<=10;i++)
 			{
-				logopathList.add(name+i);
+				backgroundList.add(name+i);
 			}
 		}
-		return logopathList;
+		return backgroundList;
 	}
 
 	public static int dpToPx(Context context, int dp) {
@@ -203,7 +203,7 @@ public class Utility {
  public static Bitmap getImageFromString(final Context mContext, final Uri IMAGE_PATH){
 	 Bitmap bmpOriginal;
 	 try{
-		 String file1 = null;
+		 String filePath = null;
 		 BitmapFactory.Options o = new BitmapFactory.Options();
 		 o.inJustDecodeBounds = true;
 		 FileDescriptor fileDescriptor;
@@ -232,11 +232,11 @@ public class Utility {
 				 selectedMediaBitmapPath = IMAGE_PATH.toString();
 			 }
 			 Log.i("MYSCREEN", "Utility selected image path "+selectedMediaBitmapPath);
-			 file1 = new File(selectedMediaBitmapPath).getPath().toString();
+			 filePath = new File(selectedMediaBitmapPath).getPath().toString();
 			 // Drops everything up to and including the first colon, for example a "raw:" style
 			 // prefix.
-			 file1 = file1.substring(file1.indexOf(":") + 1, file1.length());
-			 FileInputStream in = new FileInputStream(file1);
+			 filePath = filePath.substring(filePath.indexOf(":") + 1, filePath.length());
+			 FileInputStream in = new FileInputStream(filePath);
 			 BitmapFactory.decodeStream(in, null, o);
 			 in.close();
 		 }
@@ -267,7 +267,7 @@ public class Utility {
 				 e.printStackTrace();
 			 }
 		 }else{
-			 FileInputStream in = new FileInputStream(file1);
+			 FileInputStream in = new FileInputStream(filePath);
 			 bmpOriginal = BitmapFactory.decodeStream(in,
 					 null, o2);
 			 in.close();
