@@ -266,7 +266,6 @@ public class ImageGalleryActivity extends Activity implements
 					backgroundList.get(position), "drawable", getPackageName());
 
 			final ImageView view = image;
-			final ProgressBar bar = pbLoader;
 			// The cell's id names the position it shows now, so a recycled cell takes no late
 			// thumbnail of its previous position.
 			view.setId(imageResource);
@@ -291,7 +290,7 @@ public class ImageGalleryActivity extends Activity implements
 						public void run() {
 							if (view.getId() == imageResource) {
 								view.setImageBitmap(newB);
-								bar.setVisibility(View.GONE);
+								pbLoader.setVisibility(View.GONE);
 							}
 
 						}

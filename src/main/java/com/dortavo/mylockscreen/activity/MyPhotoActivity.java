@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.dortavo.mylockscreen.R;
 import com.dortavo.mylockscreen.utility.Log;
@@ -86,8 +85,8 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 		// with the old style settings.
 		SettingsPrefs.setImagePath(this, IMAGE_PATH);
 
-		Utility.setFont(this, (Button) findViewById(R.id.btnDone));
-		Utility.setFont(this, (Button) findViewById(R.id.btnCancel));
+		Utility.setFont(this, findViewById(R.id.btnDone));
+		Utility.setFont(this, findViewById(R.id.btnCancel));
 	}
 
 	/**
@@ -133,7 +132,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 
 		Utility.setFont(this, btnOk);
 		Utility.setFont(this, btnCancel);
-		Utility.setFont(this, (TextView) SizeDialog
+		Utility.setFont(this, SizeDialog
 				.findViewById(R.id.tvDialogHeader));
 
 		// The seek bar starts at the converted corner size. If the user never moves it, OK

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 @SuppressLint("NewApi")
 public class Settings extends Activity implements View.OnClickListener,
-        android.widget.CompoundButton.OnCheckedChangeListener {
+        CompoundButton.OnCheckedChangeListener {
 
     private static final int CROP_PHOTO = 4;
     /**
@@ -139,7 +139,7 @@ public class Settings extends Activity implements View.OnClickListener,
         ImageView imgCamera = (ImageView) alertDialog
                 .findViewById(R.id.imgCamera);
 
-        Utility.setFont(this, (TextView) alertDialog
+        Utility.setFont(this, alertDialog
                 .findViewById(R.id.tvDialogSelectFrom));
         imgGallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,11 +198,11 @@ public class Settings extends Activity implements View.OnClickListener,
                     .findViewById(R.id.etName);
             input.setText(SettingsPrefs.getName(Settings.this));
 
-            Utility.setFont(this, (TextView) alertDialog
+            Utility.setFont(this, alertDialog
                     .findViewById(R.id.btnDialogSave));
-            Utility.setFont(this, (TextView) alertDialog
+            Utility.setFont(this, alertDialog
                     .findViewById(R.id.btnDialogCancel));
-            Utility.setFont(this, (TextView) alertDialog
+            Utility.setFont(this, alertDialog
                     .findViewById(R.id.tvDialogSetName));
 
             // Puts the cursor after the prefilled name so typing appends to it.
@@ -215,7 +215,7 @@ public class Settings extends Activity implements View.OnClickListener,
                             // before it is stored.
                             String name = input.getText() + "";
                             SettingsPrefs.setName(getApplicationContext(), name);
-                            tvMyName.setText(name + "");
+                            tvMyName.setText(name);
                             alertDialog.cancel();
                         }
                     });

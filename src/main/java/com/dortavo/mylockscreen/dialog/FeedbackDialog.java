@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.dortavo.mylockscreen.R;
 import com.dortavo.mylockscreen.utility.Utility;
@@ -18,8 +17,8 @@ public class FeedbackDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.feedback_dialog);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		Utility.setFont(context, (TextView)findViewById(R.id.tvDialogHeader));
-		Utility.setFont(context, (TextView)findViewById(R.id.tvDialogMessage));
+		Utility.setFont(context, findViewById(R.id.tvDialogHeader));
+		Utility.setFont(context, findViewById(R.id.tvDialogMessage));
 	}
 	
 	public FeedbackDialog(Context context)

@@ -232,7 +232,7 @@ public class Utility {
 				 selectedMediaBitmapPath = IMAGE_PATH.toString();
 			 }
 			 Log.i("MYSCREEN", "Utility selected image path "+selectedMediaBitmapPath);
-			 filePath = new File(selectedMediaBitmapPath).getPath().toString();
+			 filePath = new File(selectedMediaBitmapPath).getPath();
 			 // Drops everything up to and including the first colon, for example a "raw:" style
 			 // prefix.
 			 filePath = filePath.substring(filePath.indexOf(":") + 1, filePath.length());
@@ -392,11 +392,10 @@ public static String getPath(Context context, Uri uri) {
 	// Encode Bitmap to String  
 
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immage = image; 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality 100, so the string can be large. The whole string is also written to the debug
 		// log.
-		immage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
 
