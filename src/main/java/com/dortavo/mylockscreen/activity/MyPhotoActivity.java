@@ -68,7 +68,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 	private void init() {
 		// The "extra_image" extra must be present, because Uri.parse and the orientation lookup
 		// are given this value directly.
-		IMAGE_PATH = getIntent().getStringExtra("extra_image");
+		IMAGE_PATH = getIntent().getStringExtra(Utility.EXTRA_IMAGE);
 		float ori = Utility.getImageOrientation(IMAGE_PATH);
 		Log.i("MYSCREEN", "Image orientation " + ori);
 		Log.i("MYSCREEN", "Image path " + IMAGE_PATH);

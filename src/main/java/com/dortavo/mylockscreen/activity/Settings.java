@@ -239,7 +239,7 @@ public class Settings extends Activity implements View.OnClickListener,
                 Intent intent = new Intent(getApplicationContext(),
                         MyPhotoActivity.class);
                 intent.putExtra(
-                        "extra_image",
+                        Utility.EXTRA_IMAGE,
                         SettingsPrefs
                                 .getImagePath(getApplicationContext()));
                 startActivity(intent);
@@ -320,7 +320,7 @@ public class Settings extends Activity implements View.OnClickListener,
                                 public void run() {
                                     Log.i("MYSCREEN","CROP PHOTO SAVE IMAGE " + filePath);
                                     Intent intent = new Intent(getApplicationContext(), MyPhotoActivity.class);
-                                    intent.putExtra("extra_image", filePath);
+                                    intent.putExtra(Utility.EXTRA_IMAGE, filePath);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -335,7 +335,7 @@ public class Settings extends Activity implements View.OnClickListener,
             Log.i("LOCKSCR","Image uri " + mImageCaptureUri);
             Intent intent = new Intent(getApplicationContext(),
                     MyPhotoActivity.class);
-            intent.putExtra("extra_image", mImageCaptureUri.toString());
+            intent.putExtra(Utility.EXTRA_IMAGE, mImageCaptureUri.toString());
             startActivity(intent);
             finish();
 

@@ -209,7 +209,7 @@ public class Utility {
 		 FileDescriptor fileDescriptor;
 		 // On API 19 and later, content URIs are read through a file descriptor instead of a file
 		 // path.
-		 if(IMAGE_PATH.toString().contains("content://") && Build.VERSION.SDK_INT >= 19){
+		 if(IMAGE_PATH.toString().contains("content://") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			 try {
 				 mContext.grantUriPermission(mContext.getPackageName(), IMAGE_PATH, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				 ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(IMAGE_PATH, "r");
@@ -221,7 +221,7 @@ public class Utility {
 			 }
 		 }else{
 			 String selectedMediaBitmapPath = null;
-			 if(!IMAGE_PATH.toString().startsWith("file:///") && Build.VERSION.SDK_INT >= 19){
+			 if(!IMAGE_PATH.toString().startsWith("file:///") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				 selectedMediaBitmapPath = IMAGE_PATH.toString();
 			 }else if(IMAGE_PATH.toString().startsWith("file:///")){
 				 mContext.getContentResolver().notifyChange(IMAGE_PATH, null);
@@ -255,7 +255,7 @@ public class Utility {
 		 o2.inSampleSize = scale;
 		 o2.inPurgeable = true;
 		 bmpOriginal = null;
-		 if(IMAGE_PATH.toString().contains("content://") && Build.VERSION.SDK_INT >= 19){
+		 if(IMAGE_PATH.toString().contains("content://") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			 try {
 				 ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(IMAGE_PATH, "r");
 				 fileDescriptor = parcelFileDescriptor.getFileDescriptor();
