@@ -127,7 +127,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 
 		tvMyName.setText(SettingsPrefs.getName(getApplicationContext()));
 		setImage();
-		setBsckground();
+		setBackground();
 		// The keyguard handle is static and is replaced again in onResume, so only the most recent
 		// lock object is kept.
 		kManager = (KeyguardManager) 
@@ -165,7 +165,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 		unregisterReceiver(clockReceiver);
 	}
 
-	private void setBsckground() {
+	private void setBackground() {
 		// A gallery background takes precedence over a built-in one. An empty string means no
 		// gallery image is set.
 		if (SettingsPrefs.getBackgroundFromGallery(this).length() != 0) {
@@ -206,7 +206,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
 			// Any other photo type leaves the view without the loaded bitmap.
 			if (SettingsPrefs.getPhotoType(this) == Utility.PHOTO_CIRCLE) {
 				imgMyPhoto
-						.setImageBitmap(MyBitmpPro.setBoderSizeAndCircleImage(
+						.setImageBitmap(MyBitmpPro.setBorderSizeAndCircleImage(
 								bmpOriginal, borderColor, cornerSize));
 			} else if (SettingsPrefs.getPhotoType(this) == Utility.PHOTO_SQUARE) {
 				imgMyPhoto.setImageBitmap(MyBitmpPro.getRoundedCornerBitmap(

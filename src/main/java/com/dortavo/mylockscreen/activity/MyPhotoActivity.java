@@ -166,7 +166,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 				if (PHOTO_TYPE == Utility.PHOTO_CIRCLE) {
 					imgMyPhoto
 							.setImageBitmap(MyBitmpPro
-									.setBoderSizeAndCircleImage(bmpOriginal,
+									.setBorderSizeAndCircleImage(bmpOriginal,
 											borderColor, cornerSize));
 				} else if (PHOTO_TYPE == Utility.PHOTO_SQUARE) {
 					imgMyPhoto.setImageBitmap(MyBitmpPro
@@ -190,7 +190,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 	 * Scales by the smaller of the two ratios so the result fits both limits while keeping the
 	 * aspect ratio. For example, 2000x1000 into 500x500 uses 0.25 and gives 500x250.
 	 */
-	public Bitmap resizeA(Bitmap bitmap, int MAX_WIDTH, int MAX_HEIGHT) {
+	public Bitmap resizeToFit(Bitmap bitmap, int MAX_WIDTH, int MAX_HEIGHT) {
 		float ratio = (float) MAX_HEIGHT / bitmap.getHeight();
 		float ratio2 = (float) MAX_WIDTH / bitmap.getWidth();
 		if (ratio > ratio2) {
@@ -239,7 +239,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 				if (PHOTO_TYPE == Utility.PHOTO_CIRCLE) {
 					imgMyPhoto
 							.setImageBitmap(MyBitmpPro
-									.setBoderSizeAndCircleImage(bmpOriginal,
+									.setBorderSizeAndCircleImage(bmpOriginal,
 											borderColor, cornerSize));
 				} else if (PHOTO_TYPE == Utility.PHOTO_SQUARE) {
 					imgMyPhoto.setImageBitmap(MyBitmpPro
@@ -324,7 +324,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 			Bitmap bmp = null;
 			int type = params[0];
 			if (type == Utility.PHOTO_CIRCLE) {
-				bmp = MyBitmpPro.setBoderSizeAndCircleImage(bmpOriginal,
+				bmp = MyBitmpPro.setBorderSizeAndCircleImage(bmpOriginal,
 						borderColor, cornerSize);
 			} else {
 				bmp = MyBitmpPro.getRoundedCornerBitmap(bmpOriginal,

@@ -335,7 +335,7 @@ public class DisplayLockService extends Service
 			bmpOriginal = Utility.RotateBitmap(bmpOriginal, ori);
 			if (SettingsPrefs.getPhotoType(this) == Utility.PHOTO_CIRCLE)
 			{
-				imgMyPhoto.setImageBitmap(MyBitmpPro.setBoderSizeAndCircleImage(bmpOriginal, borderColor, cornerSize));
+				imgMyPhoto.setImageBitmap(MyBitmpPro.setBorderSizeAndCircleImage(bmpOriginal, borderColor, cornerSize));
 			}
 			else if (SettingsPrefs.getPhotoType(this) == Utility.PHOTO_SQUARE)
 			{

@@ -20,7 +20,7 @@ public class MyBitmpPro {
 	/**
 	 * The photo's centre square cut to a circle, inside a ring of borderColor borderSize px wide.
 	 */
-	public static Bitmap setBoderSizeAndCircleImage(Bitmap src, int borderColor, int borderSize) {
+	public static Bitmap setBorderSizeAndCircleImage(Bitmap src, int borderColor, int borderSize) {
 		if (src == null) {
 			return null;
 		}

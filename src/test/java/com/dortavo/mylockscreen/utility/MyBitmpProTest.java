@@ -29,7 +29,7 @@ public class MyBitmpProTest {
 
 	@Test
 	public void circleIsTheCentreSquareInsideARingAndTransparentOutside() {
-		Bitmap circle = MyBitmpPro.setBoderSizeAndCircleImage(photo(), Color.BLUE, 3);
+		Bitmap circle = MyBitmpPro.setBorderSizeAndCircleImage(photo(), Color.BLUE, 3);
 		assertEquals(16, circle.getWidth());
 		assertEquals(16, circle.getHeight());
 		assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
